@@ -1,5 +1,8 @@
 package com.zalrilia.anti.quacker.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.zalrilia.anti.quacker.Database.Geolvl;
@@ -60,6 +63,7 @@ public class HttpApiInterface {
                     .client(okHttpClient)
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create(gson))
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
 
