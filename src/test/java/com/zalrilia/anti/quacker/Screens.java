@@ -1,28 +1,61 @@
 package com.zalrilia.anti.quacker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.zalrilia.anti.quacker.Database.Geolvl;
+import com.zalrilia.anti.quacker.Database.SaveReports;
+import com.zalrilia.anti.quacker.Models.GenericResponseForm;
+import com.zalrilia.anti.quacker.Models.SearchModel;
+import com.zalrilia.anti.quacker.Models.item;
+import com.zalrilia.anti.quacker.utils.ServerCalls;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /**
  * What the tests do on the app's screens as a person would, against the stand-in server.
  */
 public class Screens {
+
 
     /**
      * Runs the main looper, where the server's answers arrive, until done holds.
@@ -80,13 +113,91 @@ public class Screens {
     }
 
     /**
-     * An officer logged in and on MainActivity's dashboard.
+     * An officer logged in and on MainActivity's dashboard, with a camera and a location fix.
      */
     public static MainActivity officer() {
+        Application app = RuntimeEnvironment.getApplication();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        // FileProvider keeps the roots it found in a static cache, which outlives a test's folders.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "CameraActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
         Intent main = logIn("officer", "secret1");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.52);
+        fix.setLongitude(74.35);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        waitFor(() -> Geolvl.getAll().size() == 3 && activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
         return activity;
+    }
+
+    /**
+     * Takes a photo with the camera that the button opens, and waits until the screen took it in.
+     */
+    public static void photo(View button, BooleanSupplier taken) throws IOException {
+        button.performClick();
+        Intent capture = shadowOf(MainActivity.main).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                output.getLastPathSegment());
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(MainActivity.main).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        waitFor(taken);
+    }
+
+    /**
+     * What the server holds for an exact clinic name, asked through the app's own search.
+     */
+    public static List<SaveReports> serverReports(String clinicName) {
+        item filter = new item();
+        filter.setFunction("contains");
+        filter.setName("ClinicName");
+        filter.setValue(clinicName);
+        SearchModel search = new SearchModel();
+        search.setFilters(List.of(filter));
+        AtomicReference<List<SaveReports>> found = new AtomicReference<>();
+        ServerCalls.getInstance().GetInspections(search, new ServerCalls.OnGetInspectionResult() {
+            @Override
+            public void onSuccess(List<SaveReports> response) {
+                found.set(response);
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMessage) {
+                throw new AssertionError(errorMessage);
+            }
+        });
+        waitFor(() -> found.get() != null);
+        return found.get().stream().filter(r -> clinicName.equals(r.getClinicName())).collect(Collectors.toList());
+    }
+
+    /**
+     * Stores a report on the server as another of the officer's devices would.
+     */
+    public static void sendReport(SaveReports report) {
+        AtomicReference<GenericResponseForm> answer = new AtomicReference<>();
+        ServerCalls.getInstance().Registration(report, new ServerCalls.OnRegistrationlResult() {
+            @Override
+            public void onSuccess(GenericResponseForm response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMessage) {
+                throw new AssertionError(errorMessage);
+            }
+        });
+        waitFor(() -> answer.get() != null);
+        assertFalse(answer.get().getIsException());
     }
 }

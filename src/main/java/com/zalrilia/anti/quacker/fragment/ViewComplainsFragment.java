@@ -70,6 +70,7 @@ public class ViewComplainsFragment extends Fragment implements ViewComplainsAdap
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -192,10 +193,9 @@ public class ViewComplainsFragment extends Fragment implements ViewComplainsAdap
                         if (!response.getIsException()) {
                             alertDialog.dismiss();
                             isShowing = false;
-                            // The row is marked addressed locally instead of reloading the list
-                            // from the server; position is the index the adapter reported for the
-                            // tapped row.
-                            cList.get(position).setStatus("Addressed");
+                            // The tapped row is marked addressed locally instead of reloading the
+                            // list from the server.
+                            abc.setStatus("Addressed");
                             mAdapter.notifyDataSetChanged();
                             Toast.makeText(MainActivity.main, "Updated Successfully!", Toast.LENGTH_LONG).show();
                         } else {

@@ -246,9 +246,8 @@ public class ViewInspectionsFragment extends Fragment implements ViewInspections
                         if (!response.getIsException()) {
                             alertDialog.dismiss();
                             isShowing = false;
-                            // The row is updated locally instead of refetching; position is the
-                            // index the adapter reported for the tapped row.
-                            AppController.InspectionList.get(position).setPremisesSealed("No");
+                            // The tapped row is updated locally instead of refetching.
+                            abc.setPremisesSealed("Deseal");
                             mAdapter.notifyDataSetChanged();
                             Toast.makeText(MainActivity.main, "Updated Successfully!", Toast.LENGTH_LONG).show();
                         } else {
