@@ -1,0 +1,138 @@
+package com.zalrilia.anti.quacker.fragment;
+
+import static com.zalrilia.anti.quacker.Screens.latestDialog;
+import static com.zalrilia.anti.quacker.Screens.officer;
+import static com.zalrilia.anti.quacker.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalrilia.anti.quacker.MainActivity;
+import com.zalrilia.anti.quacker.Models.ComplainGetModel;
+import com.zalrilia.anti.quacker.Models.ComplainModel;
+import com.zalrilia.anti.quacker.Models.GenericResponseForm;
+import com.zalrilia.anti.quacker.R;
+import com.zalrilia.anti.quacker.utils.ServerCalls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComplainsTest {
+
+    static void complain(String quack) {
+        ComplainModel complaint = new ComplainModel();
+        complaint.setComplainerName("Bilal Ahmed");
+        complaint.setQuackName(quack);
+        complaint.setQuackAddress("Main Bazaar");
+        complaint.setQuackGeoLvlId("354");
+        AtomicReference<GenericResponseForm> answer = new AtomicReference<>();
+        ServerCalls.getInstance().SaveComplain(complaint, new ServerCalls.OnGenericResult() {
+            @Override
+            public void onSuccess(GenericResponseForm response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMessage) {
+                throw new AssertionError(errorMessage);
+            }
+        });
+        waitFor(() -> answer.get() != null);
+    }
+
+    /**
+     * Opens the complaints and filters them by the quack name's start.
+     */
+    static RecyclerView complaints(MainActivity main, String query) {
+        main.findViewById(R.id.complains).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ViewComplainsFragment);
+        View list = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        Toolbar toolbar = list.findViewById(R.id.toolbar);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0 && toolbar.getMenu().findItem(R.id.action_search) != null);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery(query, false);
+        return rows;
+    }
+
+    static TextView status(RecyclerView rows, int position) {
+        waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.status);
+    }
+
+    @Test
+    public void complaintsShowTheirStatusAndFilterByQuackName() {
+        MainActivity main = officer();
+        complain("Listed Hakeem");
+        complain("Listed Bone Setter");
+        complain("Other Quack");
+        RecyclerView rows = complaints(main, "listed");
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        TextView status = status(rows, 0);
+        assertEquals("Pending", status.getText().toString());
+        assertEquals(Color.parseColor("#C62828"), status.getCurrentTextColor());
+        assertEquals("Main Bazaar, Model Town", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.address)).getText().toString());
+    }
+
+    @Test
+    public void addressingAComplaintMarksItAddressed() {
+        MainActivity main = officer();
+        complain("Addressed Dispensary");
+        RecyclerView rows = complaints(main, "Addressed Disp");
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        status(rows, 0);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();
+        Dialog popup = latestDialog();
+        popup.findViewById(R.id.Save).performClick();
+        assertTrue(ShadowToast.showedToast("Please select action!"));
+
+        popup.findViewById(R.id.actions).performClick();
+        AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(actions).clickOnItem(2);
+        actions.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        popup.findViewById(R.id.Save).performClick();
+        waitFor(() -> ShadowToast.showedToast("Updated Successfully!"));
+
+        waitFor(() -> status(rows, 0).getText().toString().equals("Addressed"));
+        assertEquals(Color.parseColor("#2E7D32"), status(rows, 0).getCurrentTextColor());
+        AtomicReference<ComplainGetModel> stored = new AtomicReference<>();
+        ServerCalls.getInstance().GetComplains(new ServerCalls.OnGetComplainResult() {
+            @Override
+            public void onSuccess(ComplainGetModel response) {
+                stored.set(response);
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMessage) {
+            }
+        });
+        waitFor(() -> stored.get() != null);
+        ComplainModel addressed = stored.get().getData().stream()
+                .filter(c -> "Addressed Dispensary".equals(c.getQuackName())).findFirst().get();
+        assertEquals("Addressed", addressed.getStatus());
+        assertEquals("Warning Issued", addressed.getActions().get(0).getnAME());
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+}
