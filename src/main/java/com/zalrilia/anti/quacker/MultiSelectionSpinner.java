@@ -40,6 +40,9 @@ public class MultiSelectionSpinner extends AppCompatSpinner implements DialogInt
 
     @Override
     public boolean performClick() {
+        if (items == null) {
+            return false;
+        }
         String[] labels = new String[items.getCount()];
         for (int i = 0; i < labels.length; i++) {
             labels[i] = items.getItem(i);

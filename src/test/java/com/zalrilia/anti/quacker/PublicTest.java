@@ -17,9 +17,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.zalrilia.anti.quacker.Models.ComplainGetModel;
 import com.zalrilia.anti.quacker.Models.ComplainModel;
-import com.zalrilia.anti.quacker.utils.ServerCalls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublicTest {
@@ -85,20 +82,7 @@ public class PublicTest {
         assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         Screens.logIn("officer", "secret1");
-        AtomicReference<ComplainGetModel> list = new AtomicReference<>();
-        ServerCalls.getInstance().GetComplains(new ServerCalls.OnGetComplainResult() {
-            @Override
-            public void onSuccess(ComplainGetModel response) {
-                list.set(response);
-            }
-
-            @Override
-            public void onFailed(int errorCode, String errorMessage) {
-            }
-        });
-        waitFor(() -> list.get() != null);
-        ComplainModel stored = list.get().getData().stream()
-                .filter(c -> "Public Test Dental Care".equals(c.getQuackName())).findFirst().get();
+        ComplainModel stored = Screens.serverComplaint("Public Test Dental Care");
         assertEquals("Pending", stored.getStatus());
         assertEquals("Lahore City", stored.getQuackTehsilName());
         assertEquals("Dentistry", stored.getNatuerofReport());

@@ -28,6 +28,8 @@ import androidx.core.content.FileProvider;
 
 import com.zalrilia.anti.quacker.Database.Geolvl;
 import com.zalrilia.anti.quacker.Database.SaveReports;
+import com.zalrilia.anti.quacker.Models.ComplainGetModel;
+import com.zalrilia.anti.quacker.Models.ComplainModel;
 import com.zalrilia.anti.quacker.Models.GenericResponseForm;
 import com.zalrilia.anti.quacker.Models.SearchModel;
 import com.zalrilia.anti.quacker.Models.item;
@@ -179,6 +181,26 @@ public class Screens {
         });
         waitFor(() -> found.get() != null);
         return found.get().stream().filter(r -> clinicName.equals(r.getClinicName())).collect(Collectors.toList());
+    }
+
+    /**
+     * The server's complaint against this quack, asked through the app's own call.
+     */
+    public static ComplainModel serverComplaint(String quackName) {
+        AtomicReference<ComplainGetModel> list = new AtomicReference<>();
+        ServerCalls.getInstance().GetComplains(new ServerCalls.OnGetComplainResult() {
+            @Override
+            public void onSuccess(ComplainGetModel response) {
+                list.set(response);
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMessage) {
+                throw new AssertionError(errorMessage);
+            }
+        });
+        waitFor(() -> list.get() != null);
+        return list.get().getData().stream().filter(c -> quackName.equals(c.getQuackName())).findFirst().get();
     }
 
     /**

@@ -19,10 +19,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrilia.anti.quacker.MainActivity;
-import com.zalrilia.anti.quacker.Models.ComplainGetModel;
 import com.zalrilia.anti.quacker.Models.ComplainModel;
 import com.zalrilia.anti.quacker.Models.GenericResponseForm;
 import com.zalrilia.anti.quacker.R;
+import com.zalrilia.anti.quacker.Screens;
 import com.zalrilia.anti.quacker.utils.ServerCalls;
 
 import org.junit.Test;
@@ -114,20 +114,7 @@ public class ComplainsTest {
 
         waitFor(() -> status(rows, 0).getText().toString().equals("Addressed"));
         assertEquals(Color.parseColor("#2E7D32"), status(rows, 0).getCurrentTextColor());
-        AtomicReference<ComplainGetModel> stored = new AtomicReference<>();
-        ServerCalls.getInstance().GetComplains(new ServerCalls.OnGetComplainResult() {
-            @Override
-            public void onSuccess(ComplainGetModel response) {
-                stored.set(response);
-            }
-
-            @Override
-            public void onFailed(int errorCode, String errorMessage) {
-            }
-        });
-        waitFor(() -> stored.get() != null);
-        ComplainModel addressed = stored.get().getData().stream()
-                .filter(c -> "Addressed Dispensary".equals(c.getQuackName())).findFirst().get();
+        ComplainModel addressed = Screens.serverComplaint("Addressed Dispensary");
         assertEquals("Addressed", addressed.getStatus());
         assertEquals("Warning Issued", addressed.getActions().get(0).getnAME());
 

@@ -26,11 +26,13 @@ import com.zalrilia.anti.quacker.Database.SaveReports;
 import com.zalrilia.anti.quacker.MainActivity;
 import com.zalrilia.anti.quacker.R;
 import com.zalrilia.anti.quacker.Screens;
+import com.zalrilia.anti.quacker.SharedPref;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -81,6 +83,16 @@ public class DashboardTest {
         assertEquals("1", text(main, R.id.today));
         assertEquals("1", text(main, R.id.syncCount));
         assertEquals(View.VISIBLE, main.findViewById(R.id.syncButton).getVisibility());
+    }
+
+    @Test
+    public void staleLoginIsRefusedByTheServer() {
+        SharedPref pref = new SharedPref(RuntimeEnvironment.getApplication());
+        pref.saveUserData("stale-token", "officer", "secret1", "Asad Khan", "District", "352", "7");
+        pref.Saveloggedin("true");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowToast.showedToast("Error 401 Unauthorized"));
+        assertEquals("0", text(main, R.id.total));
     }
 
     @Test

@@ -7,12 +7,14 @@ import static com.zalrilia.anti.quacker.Screens.title;
 import static com.zalrilia.anti.quacker.Screens.type;
 import static com.zalrilia.anti.quacker.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -65,14 +67,16 @@ public class InspectionTest {
 
     @Test
     public void incompleteInspectionIsRefused() {
-        InspectionFragment form = newRecord(officer());
+        MainActivity main = officer();
+        InspectionFragment form = newRecord(main);
         form.submit_btn.performClick();
         assertTrue(ShadowToast.showedToast("Please select nature of report"));
         assertTrue(ShadowToast.showedToast("Please enter cnic/phone or attach person image"));
         assertTrue(ShadowToast.showedToast("Please Attach Clinic Image"));
         assertEquals("Please enter owner name", form.name.getError().toString());
         assertEquals("Please select action taken", form.action_no.getError().toString());
-        assertTrue(serverReports("").isEmpty());
+        assertSame(form, main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+        assertTrue(SaveReports.getAllReports("7").isEmpty());
     }
 
     @Test
@@ -111,5 +115,11 @@ public class InspectionTest {
             assertEquals(1, row.getCount());
         }
         assertTrue(serverReports("Offline Care Clinic").isEmpty());
+        assertEquals(View.GONE, main.findViewById(R.id.syncButton).getVisibility());
+
+        Screens.setOnline(true);
+        newRecord(main);
+        main.onBackPressed();
+        waitFor(() -> main.findViewById(R.id.syncButton) != null && main.findViewById(R.id.syncButton).isShown());
     }
 }
