@@ -204,22 +204,33 @@ public class Screens {
     }
 
     /**
+     * The server's answer to a save, checked to be no refusal.
+     */
+    public static class Saved implements ServerCalls.OnGenericResult, ServerCalls.OnRegistrationlResult {
+        private GenericResponseForm response;
+
+        @Override
+        public void onSuccess(GenericResponseForm response) {
+            this.response = response;
+        }
+
+        @Override
+        public void onFailed(int errorCode, String errorMessage) {
+            throw new AssertionError(errorMessage);
+        }
+
+        public void await() {
+            waitFor(() -> response != null);
+            assertFalse(response.getMessage(), response.getIsException());
+        }
+    }
+
+    /**
      * Stores a report on the server as another of the officer's devices would.
      */
     public static void sendReport(SaveReports report) {
-        AtomicReference<GenericResponseForm> answer = new AtomicReference<>();
-        ServerCalls.getInstance().Registration(report, new ServerCalls.OnRegistrationlResult() {
-            @Override
-            public void onSuccess(GenericResponseForm response) {
-                answer.set(response);
-            }
-
-            @Override
-            public void onFailed(int errorCode, String errorMessage) {
-                throw new AssertionError(errorMessage);
-            }
-        });
-        waitFor(() -> answer.get() != null);
-        assertFalse(answer.get().getIsException());
+        Saved saved = new Saved();
+        ServerCalls.getInstance().Registration(report, saved);
+        saved.await();
     }
 }

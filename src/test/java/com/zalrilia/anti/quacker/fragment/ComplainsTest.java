@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrilia.anti.quacker.MainActivity;
 import com.zalrilia.anti.quacker.Models.ComplainModel;
-import com.zalrilia.anti.quacker.Models.GenericResponseForm;
 import com.zalrilia.anti.quacker.R;
 import com.zalrilia.anti.quacker.Screens;
 import com.zalrilia.anti.quacker.utils.ServerCalls;
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 @RunWith(RobolectricTestRunner.class)
 public class ComplainsTest {
 
@@ -43,19 +40,9 @@ public class ComplainsTest {
         complaint.setQuackName(quack);
         complaint.setQuackAddress("Main Bazaar");
         complaint.setQuackGeoLvlId("354");
-        AtomicReference<GenericResponseForm> answer = new AtomicReference<>();
-        ServerCalls.getInstance().SaveComplain(complaint, new ServerCalls.OnGenericResult() {
-            @Override
-            public void onSuccess(GenericResponseForm response) {
-                answer.set(response);
-            }
-
-            @Override
-            public void onFailed(int errorCode, String errorMessage) {
-                throw new AssertionError(errorMessage);
-            }
-        });
-        waitFor(() -> answer.get() != null);
+        Screens.Saved saved = new Screens.Saved();
+        ServerCalls.getInstance().SaveComplain(complaint, saved);
+        saved.await();
     }
 
     /**
