@@ -103,8 +103,7 @@ public class DashboardTest {
             offline.SealingMemoNo = "Premises Sealed";
             offline.save();
         }
-        main.findViewById(R.id.NewRecord).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof InspectionFragment);
+        InspectionTest.newRecord(main);
         main.onBackPressed();
         waitFor(() -> main.findViewById(R.id.syncButton) != null && text(main, R.id.syncCount).equals("2"));
 
@@ -121,8 +120,7 @@ public class DashboardTest {
     public void serverRefusalOffersRetry() {
         MainActivity main = officer();
         report(null, "7").save();
-        main.findViewById(R.id.NewRecord).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof InspectionFragment);
+        InspectionTest.newRecord(main);
         main.onBackPressed();
         waitFor(() -> main.findViewById(R.id.syncButton) != null && main.findViewById(R.id.syncButton).isShown());
 
