@@ -124,10 +124,12 @@ public class LoginActivity extends AppCompatActivity {
                         ServerCalls.getInstance().SavePassword(auth , op, new ServerCalls.OnPaswordResult() {
                             @Override
                             public void onSuccess(GenericResponseForm response) {
+                                PD.dismiss();
                                 if(!response.getIsException()) {
-                                    PD.dismiss();
                                     Toast.makeText(LoginActivity.this, "Password Changed Successfully, Please login again to continue!", Toast.LENGTH_LONG ).show();
                                     startActivity(new Intent(LoginActivity.this,LoginActivity.class));
+                                } else {
+                                    Toast.makeText(LoginActivity.this, response.getMessage(), Toast.LENGTH_LONG ).show();
                                 }
                             }
 
@@ -166,6 +168,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onRequestFailed(int errorCode, String errorMessage) {
                 btnlogin.setEnabled(true);
                 PD.dismiss();
+                Toast.makeText(LoginActivity.this, errorMessage, Toast.LENGTH_LONG ).show();
             }
         });
 

@@ -163,8 +163,7 @@ public class PublicActivity extends AppCompatActivity {
             return false;
         });
         // On focus loss the typed text must equal a tehsil name exactly, including case.
-        // Area_value stores that tehsil's id, not its name. Empty text leaves Area_value as it
-        // was.
+        // Area_value stores that tehsil's id, not its name. Empty text clears Area_value.
         Area.setOnFocusChangeListener((view, b) -> {
             if (!b) {
                 String selected = Area.getText().toString();
@@ -188,6 +187,8 @@ public class PublicActivity extends AppCompatActivity {
                         Area.setText("");
                         Area.clearFocus();
                     }
+                } else {
+                    Area_value = null;
                 }
             } else {
                 Area.showDropDown();

@@ -36,12 +36,13 @@ public class SharedPref {
 
 
     /**
-     * Each argument is stored under its own key, and all seven are rewritten on every call.
+     * Each argument is stored under its own key, and all seven are rewritten on every call. The
+     * password is not kept: null removes any copy saved before.
      */
     public void saveUserData(String token, String userName,String password, String fullName, String Level ,String locationCode , String createdBy){
         SaveKeyValue("Token",token);
         SaveKeyValue("UserName",userName);
-        SaveKeyValue("Password",password);
+        SaveKeyValue("Password",null);
         SaveKeyValue("FullName",fullName);
         SaveKeyValue("Level",Level);
         SaveKeyValue("locationCode",locationCode);

@@ -111,8 +111,9 @@ public class ViewComplainsAdapter extends RecyclerView.Adapter<ViewComplainsAdap
                 // name starts with the query, ignoring case; "ab" keeps "Abbas Clinic". Rows with
                 // a null name never match.
                 String charString = charSequence.toString();
+                List<ComplainModel> shown;
                 if (charString.isEmpty()) {
-                    listItemsFiltered = listItems;
+                    shown = listItems;
                 } else {
                     List<ComplainModel> filteredList = new ArrayList<>();
                     for (ComplainModel row : listItems) {
@@ -123,11 +124,11 @@ public class ViewComplainsAdapter extends RecyclerView.Adapter<ViewComplainsAdap
                         }
                     }
 
-                    listItemsFiltered = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listItemsFiltered;
+                filterResults.values = shown;
                 return filterResults;
             }
 

@@ -138,8 +138,9 @@ public class ViewInspectionsAdapter extends RecyclerView.Adapter<ViewInspections
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<SaveReports> shown;
                 if (charString.isEmpty()) {
-                    listItemsFiltered = listItems;
+                    shown = listItems;
                 } else {
                     List<SaveReports> filteredList = new ArrayList<>();
                     for (SaveReports row : listItems) {
@@ -150,11 +151,11 @@ public class ViewInspectionsAdapter extends RecyclerView.Adapter<ViewInspections
 
                     }
 
-                    listItemsFiltered = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listItemsFiltered;
+                filterResults.values = shown;
                 return filterResults;
             }
 

@@ -5,6 +5,7 @@ import static com.zalrilia.anti.quacker.Screens.logIn;
 import static com.zalrilia.anti.quacker.Screens.title;
 import static com.zalrilia.anti.quacker.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,7 @@ public class LoginTest {
         assertEquals("7", pref.GetCreatedBy());
         assertEquals("352", pref.GetLocationCode());
         assertTrue(pref.GetToken().length() > 0);
+        assertNull(pref.GetPassword());
     }
 
     @Test
@@ -60,6 +62,12 @@ public class LoginTest {
         assertNull(logIn("newofficer", "first1"));
         Dialog dialog = latestDialog();
         assertEquals("Password Change.", title(dialog));
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.showedToast("The new password is empty or does not match its confirmation."));
+        assertFalse(latestDialog().isShowing());
+
+        assertNull(logIn("newofficer", "first1"));
+        dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.passwordText)).setText("second2");
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Password Changed Successfully, Please login again to continue!".equals(ShadowToast.getTextOfLatestToast()));

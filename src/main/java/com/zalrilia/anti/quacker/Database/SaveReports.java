@@ -22,6 +22,7 @@ public class SaveReports extends Model {
     @Expose
     public String ClinicName;
 
+    @Column(name = "ParentID")
     @Expose
     @SerializedName("ParentID")
     public String ParentID;
@@ -490,7 +491,7 @@ public class SaveReports extends Model {
 
     public static List<SaveReports> getRegistration(String mr) {
 
-        List<SaveReports> daysHistory = new Select().from(SaveReports.class).where("MRNumber = ?", mr).execute();
+        List<SaveReports> daysHistory = new Select().from(SaveReports.class).where("DoctorPMDC = ?", mr).execute();
         return daysHistory;
     }
 

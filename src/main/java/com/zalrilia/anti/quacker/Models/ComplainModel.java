@@ -40,14 +40,14 @@ public class ComplainModel {
     @Expose
     private String quackAddress;
     /**
-     * Latitude and longitude are Integer, so Gson can bind only whole-number JSON values to them.
+     * Latitude and longitude are Double, so Gson binds decimal JSON values to them.
      */
     @SerializedName("QuackLatitude")
     @Expose
-    private Integer quackLatitude;
+    private Double quackLatitude;
     @SerializedName("QuackLongitude")
     @Expose
-    private Integer quackLongitude;
+    private Double quackLongitude;
     @SerializedName("QuackGeoLvlId")
     @Expose
     private String quackGeoLvlId;
@@ -193,19 +193,19 @@ public class ComplainModel {
         this.quackAddress = quackAddress;
     }
 
-    public Integer getQuackLatitude() {
+    public Double getQuackLatitude() {
         return quackLatitude;
     }
 
-    public void setQuackLatitude(Integer quackLatitude) {
+    public void setQuackLatitude(Double quackLatitude) {
         this.quackLatitude = quackLatitude;
     }
 
-    public Integer getQuackLongitude() {
+    public Double getQuackLongitude() {
         return quackLongitude;
     }
 
-    public void setQuackLongitude(Integer quackLongitude) {
+    public void setQuackLongitude(Double quackLongitude) {
         this.quackLongitude = quackLongitude;
     }
 

@@ -182,8 +182,8 @@ public class DashboardFragment extends Fragment {
             }
         });
 
-        // A search value is captured only when its field loses focus. Text still being typed when
-        // Search is tapped is not used. Fewer than 3 characters clears the value, so validate()
+        // A search value is captured only when its field loses focus, which Search makes happen
+        // for text still being typed. Fewer than 3 characters clears the value, so validate()
         // rejects the search.
         RegistrationNo.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus && RegistrationNo.isEnabled()) {
@@ -270,6 +270,7 @@ public class DashboardFragment extends Fragment {
 
 
         Search.setOnClickListener(view12 -> {
+            if (view.findFocus() != null) view.findFocus().clearFocus();
             if (validate()) {
                 if (AppController.getInstance().hasinternetAccess) {
                   LoadInspections();
@@ -457,7 +458,7 @@ public class DashboardFragment extends Fragment {
 
     /**
      * Copies the app database into Pictures/AQ as aq_<createdBy>.db, then offers it through the
-     * share sheet. An IOException is only logged, and nothing is shared.
+     * share sheet. An IOException is logged and shown, and nothing is shared.
      */
     private void exportDB() {
 
@@ -469,24 +470,21 @@ public class DashboardFragment extends Fragment {
             }
             if (success) {
                 File dbFile = new File(MainActivity.main.getDatabasePath("antiQuackery.db").getAbsolutePath());
-                FileInputStream fis = new FileInputStream(dbFile);
 
 
                 String outFileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/AQ" + File.separator + "aq_" + new SharedPref(getActivity()).GetCreatedBy() + ".db";
 
-                OutputStream output = new FileOutputStream(outFileName);
-
-                // Transfer bytes from the input file to the output file
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = fis.read(buffer)) > 0) {
-                    output.write(buffer, 0, length);
+                // Both streams are closed when the copy ends, also when it fails
+                try (FileInputStream fis = new FileInputStream(dbFile);
+                     OutputStream output = new FileOutputStream(outFileName)) {
+                    // Transfer bytes from the input file to the output file
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = fis.read(buffer)) > 0) {
+                        output.write(buffer, 0, length);
+                    }
+                    output.flush();
                 }
-
-                // Close the streams
-                output.flush();
-                output.close();
-                fis.close();
                 File File1 = new File(outFileName);
                 shareFile(File1);
 
@@ -494,7 +492,8 @@ public class DashboardFragment extends Fragment {
                 Toast.makeText(MainActivity.main, "Failed to create directory", Toast.LENGTH_SHORT).show();
             }
         } catch (IOException e) {
-            Log.e("dbBackup:", e.getMessage());
+            Log.e("dbBackup:", "Export failed", e);
+            Toast.makeText(MainActivity.main, "Export failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }    // exportDB
@@ -612,11 +611,9 @@ public class DashboardFragment extends Fragment {
                 } else {
                     PD.dismiss();
 
+                    // An empty result, like a failure, shows a toast and stays on the dashboard.
                     Toast.makeText(MainActivity.main,
                             "No Inspection Found!", Toast.LENGTH_SHORT).show();
-                    // An empty result, like a failure, shows a toast and then pops back as if Back
-                    // were pressed.
-                    MainActivity.main.onBackPressed();
                 }
             }
 
@@ -624,7 +621,6 @@ public class DashboardFragment extends Fragment {
             public void onFailed(int errorCode, String errorMessage) {
                 PD.dismiss();
                 Toast.makeText(MainActivity.main, errorMessage, Toast.LENGTH_SHORT).show();
-                MainActivity.main.onBackPressed();
             }
 
         });

@@ -200,7 +200,11 @@ public class InspectionFragment extends Fragment {
         ImagePreview_cer.setOnClickListener(v-> {loadPhoto(5);});
         FIRImagePreview.setOnClickListener(v-> {loadPhoto(6);});
 
-        submit_btn.setOnClickListener(view1 ->submit());
+        // Taking focus from the field still being typed in lets its listener below copy the text.
+        submit_btn.setOnClickListener(view1 ->{
+            if (view.findFocus() != null) view.findFocus().clearFocus();
+            submit();
+        });
 
         personImage.setOnClickListener(v-> {dispatchTakePictureIntent(CAMERA_REQUEST_1);});
         clinicImage.setOnClickListener(v-> {dispatchTakePictureIntent(CAMERA_REQUEST_2);});
@@ -435,8 +439,10 @@ public class InspectionFragment extends Fragment {
                 sr.setClinicImage(clinic_image_64);
                 sr.setNatuerofReport(nature_report);
                 sr.setActionTaken(action_taken_value);
-                sr.setLatitude(AppController.location.getLatitude());
-                sr.setLongitude(AppController.location.getLongitude());
+                if(AppController.location!=null){
+                    sr.setLatitude(AppController.location.getLatitude());
+                    sr.setLongitude(AppController.location.getLongitude());
+                }
                 sr.setFIRCount(NoOfFIR_value);
 
                 sr.setActions(Serveractions);
@@ -489,12 +495,12 @@ public class InspectionFragment extends Fragment {
                         // not saved locally and the form stays open.
                         if (response.getIsException()) {
 
-                            PD.hide();
+                            PD.dismiss();
                             Toast.makeText(MainActivity.main, response.getMessage(), Toast.LENGTH_LONG).show();
 
                         } else {
 
-                            PD.hide();
+                            PD.dismiss();
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.main);
 
                             alertDialogBuilder.setTitle("Record Save Successfully!");
@@ -515,7 +521,7 @@ public class InspectionFragment extends Fragment {
 
                     @Override
                     public void onFailed(int errorCode, String errorMessage) {
-                        PD.hide();
+                        PD.dismiss();
                         Toast.makeText(MainActivity.main, errorMessage, Toast.LENGTH_LONG).show();
                         SaveOffline();
                     }
@@ -596,6 +602,7 @@ public class InspectionFragment extends Fragment {
         if(MarktoValue!=null){
             SR.setSealingMemoNo(MarktoValue);
         }
+        SR.ParentID = ParentID;
 
         SR.CreatedBy = createdBy;
         SR.CreationDate = date;

@@ -136,6 +136,9 @@ public class ViewComplainsFragment extends Fragment implements ViewComplainsAdap
         abc = listItem;
         QuestionID = listItem.getId().toString();
         position = pos;
+        // Choices and remarks made for an earlier complaint don't carry over to this one.
+        MarktoValue = null;
+        remarks_value = null;
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.main);
         LayoutInflater inflater = (LayoutInflater) MainActivity.main.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.complain_action_popup, null);
@@ -166,7 +169,11 @@ public class ViewComplainsFragment extends Fragment implements ViewComplainsAdap
             alertDialog.show();
             isShowing = true;
         }
-        Save.setOnClickListener(view -> Submit());
+        // Taking focus from the remarks lets their listener copy what is still being typed.
+        Save.setOnClickListener(view -> {
+            remarks.clearFocus();
+            Submit();
+        });
         close.setOnClickListener(view -> {
             alertDialog.dismiss();
             isShowing = false;

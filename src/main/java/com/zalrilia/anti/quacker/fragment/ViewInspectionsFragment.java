@@ -172,6 +172,9 @@ public class ViewInspectionsFragment extends Fragment implements ViewInspections
         // getServerID must hold a numeric string, since Submit parses it with Integer.parseInt.
         QuestionID = listItem.getServerID();
         position = pos;
+        // A photo taken for an earlier inspection is no evidence for this one.
+        cd_Image_value = null;
+        ImageUri_cd = null;
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.main);
         LayoutInflater inflater = (LayoutInflater) MainActivity.main.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.deseal_popup, null);

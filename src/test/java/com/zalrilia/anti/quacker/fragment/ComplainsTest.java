@@ -4,6 +4,7 @@ import static com.zalrilia.anti.quacker.Screens.latestDialog;
 import static com.zalrilia.anti.quacker.Screens.officer;
 import static com.zalrilia.anti.quacker.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -40,6 +42,8 @@ public class ComplainsTest {
         complaint.setQuackName(quack);
         complaint.setQuackAddress("Main Bazaar");
         complaint.setQuackGeoLvlId("354");
+        complaint.setQuackLatitude(31.5497);
+        complaint.setQuackLongitude(74.3436);
         Screens.Saved saved = new Screens.Saved();
         ServerCalls.getInstance().SaveComplain(complaint, saved);
         saved.await();
@@ -57,6 +61,20 @@ public class ComplainsTest {
         waitFor(() -> rows.getAdapter().getItemCount() > 0 && toolbar.getMenu().findItem(R.id.action_search) != null);
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery(query, false);
         return rows;
+    }
+
+    static Dialog open(RecyclerView rows, int position) {
+        status(rows, position);
+        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.card).performClick();
+        return latestDialog();
+    }
+
+    static void chooseAction(Dialog popup) {
+        popup.findViewById(R.id.actions).performClick();
+        AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(actions).clickOnItem(2);
+        actions.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static TextView status(RecyclerView rows, int position) {
@@ -83,19 +101,18 @@ public class ComplainsTest {
     public void addressingAComplaintMarksItAddressed() {
         MainActivity main = officer();
         complain("Addressed Dispensary");
+        complain("Addressed Dispensary Annex");
         RecyclerView rows = complaints(main, "Addressed Disp");
-        waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        status(rows, 0);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();
-        Dialog popup = latestDialog();
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        Dialog popup = open(rows, 0);
         popup.findViewById(R.id.Save).performClick();
         assertTrue(ShadowToast.showedToast("Please select action!"));
 
-        popup.findViewById(R.id.actions).performClick();
-        AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(actions).clickOnItem(2);
-        actions.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        chooseAction(popup);
+        // Save is tapped straight after typing, while the remarks still have the focus.
+        EditText remarks = popup.findViewById(R.id.remarks);
+        remarks.requestFocus();
+        remarks.setText("Warned in person");
         popup.findViewById(R.id.Save).performClick();
         waitFor(() -> ShadowToast.showedToast("Updated Successfully!"));
 
@@ -104,9 +121,19 @@ public class ComplainsTest {
         ComplainModel addressed = Screens.serverComplaint("Addressed Dispensary");
         assertEquals("Addressed", addressed.getStatus());
         assertEquals("Warning Issued", addressed.getActions().get(0).getnAME());
+        assertEquals("Warned in person", addressed.getRemarks());
 
         int shown = ShadowDialog.getShownDialogs().size();
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
+        // The next complaint starts with no action and no remarks of its own.
+        popup = open(rows, 1);
+        popup.findViewById(R.id.Save).performClick();
+        assertEquals("Please select action!", ShadowToast.getTextOfLatestToast());
+        chooseAction(popup);
+        popup.findViewById(R.id.Save).performClick();
+        waitFor(() -> status(rows, 1).getText().toString().equals("Addressed"));
+        assertNull(Screens.serverComplaint("Addressed Dispensary Annex").getRemarks());
     }
 }

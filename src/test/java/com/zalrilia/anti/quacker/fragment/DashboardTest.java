@@ -5,9 +5,9 @@ import static com.zalrilia.anti.quacker.Screens.officer;
 import static com.zalrilia.anti.quacker.Screens.sendReport;
 import static com.zalrilia.anti.quacker.Screens.serverReports;
 import static com.zalrilia.anti.quacker.Screens.title;
-import static com.zalrilia.anti.quacker.Screens.type;
 import static com.zalrilia.anti.quacker.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -58,7 +59,10 @@ public class DashboardTest {
     static void searchClinic(MainActivity main, String clinic) {
         ((Spinner) main.findViewById(R.id.SearchBy)).setSelection(3);
         waitFor(() -> main.findViewById(R.id.ClinicNameLayout).getVisibility() == View.VISIBLE);
-        type(main.findViewById(R.id.ClinicName), clinic);
+        // Search is tapped straight after typing, while the field still has the focus.
+        EditText field = main.findViewById(R.id.ClinicName);
+        field.requestFocus();
+        field.setText(clinic);
         main.findViewById(R.id.Search).performClick();
     }
 
@@ -168,5 +172,7 @@ public class DashboardTest {
         MainActivity main = officer();
         searchClinic(main, "No Such Clinic Anywhere");
         waitFor(() -> ShadowToast.showedToast("No Inspection Found!"));
+        assertFalse(main.isFinishing());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
     }
 }

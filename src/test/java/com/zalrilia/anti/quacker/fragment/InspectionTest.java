@@ -7,6 +7,7 @@ import static com.zalrilia.anti.quacker.Screens.title;
 import static com.zalrilia.anti.quacker.Screens.type;
 import static com.zalrilia.anti.quacker.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.zalrilia.anti.quacker.AppController;
 import com.zalrilia.anti.quacker.Database.SaveReports;
 import com.zalrilia.anti.quacker.MainActivity;
 import com.zalrilia.anti.quacker.R;
@@ -50,7 +52,9 @@ public class InspectionTest {
         type(form.name, "Rashid Ali");
         type(form.clinic_name, clinic);
         type(form.address, "5 Canal Road");
-        type(form.cnic, "3520212345671");
+        // The last field keeps the focus, as when Submit is tapped straight after typing.
+        form.cnic.requestFocus();
+        form.cnic.setText("3520212345671");
         photo(form.clinicImage, () -> form.clinic_image_64 != null);
         form.action_yes.performClick();
         form.Markto.performClick();
@@ -94,6 +98,15 @@ public class InspectionTest {
         assertEquals(31.52, stored.getLatitude(), 0.001);
         assertTrue(stored.getClinicImage().endsWith(".jpg"));
         assertTrue(stored.getFormImage().endsWith(".jpg"));
+    }
+
+    @Test
+    public void onlineInspectionBeforeALocationFix() throws IOException {
+        InspectionFragment form = newRecord(officer());
+        AppController.location = null;
+        fillAndSubmit(form, "Unlocated Clinic");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        assertNull(serverReports("Unlocated Clinic").get(0).getLatitude());
     }
 
     @Test

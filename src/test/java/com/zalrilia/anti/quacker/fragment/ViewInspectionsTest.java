@@ -13,12 +13,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import com.zalrilia.anti.quacker.Database.Geolvl;
 import com.zalrilia.anti.quacker.Database.SaveReports;
 import com.zalrilia.anti.quacker.MainActivity;
 import com.zalrilia.anti.quacker.R;
+import com.zalrilia.anti.quacker.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +78,16 @@ public class ViewInspectionsTest {
         InspectionTest.fillAndSubmit(form, "Reinspected Clinic");
         waitFor(() -> serverReports("Reinspected Clinic").size() == 2);
         assertEquals(oldId, serverReports("Reinspected Clinic").get(1).getParentID());
+
+        // Kept offline, the re-inspection keeps the old report's id in its local row.
+        waitFor(() -> latestDialog() instanceof AlertDialog);
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
+        row(results(main, "Reinspected Clinic"), 0).findViewById(R.id.Inspect).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof InspectionFragment);
+        Screens.setOnline(false);
+        InspectionTest.fillAndSubmit((InspectionFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame), "Reinspected Clinic");
+        assertEquals(oldId, SaveReports.getAllReports("7").get(0).getParentID());
     }
 
     @Test
@@ -84,6 +97,8 @@ public class ViewInspectionsTest {
         Geolvl seal = new Geolvl();
         seal.setnAME("Premises Sealed");
         sealed.setActions(List.of(seal));
+        sendReport(sealed);
+        sealed.ClinicName = "Sealed Clinic Annex";
         sendReport(sealed);
         ViewInspectionsFragment list = results(main, "Sealed Clinic");
         View deseal = row(list, 0).findViewById(R.id.Deseal);
@@ -99,6 +114,11 @@ public class ViewInspectionsTest {
 
         assertEquals("Deseal", serverReports("Sealed Clinic").get(0).getPremisesSealed());
         waitFor(() -> row(list, 0).findViewById(R.id.Deseal).getVisibility() == View.GONE);
+
+        // The next inspection needs a photo of its own.
+        row(list, 1).findViewById(R.id.Deseal).performClick();
+        latestDialog().findViewById(R.id.Save).performClick();
+        assertEquals("Please attach de-seal image!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
