@@ -105,7 +105,7 @@ public class LoginActivity extends AppCompatActivity {
                     @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.edittext_dialog, null);
                     dialogBuilder.setView(dialogView);
 
-                    EditText edt = (EditText) dialogView.findViewById(R.id.passwordText);
+                    EditText edt = dialogView.findViewById(R.id.passwordText);
                     dialogBuilder.setCancelable(false);
                     dialogBuilder.setTitle("Password Change.");
                     dialogBuilder.setPositiveButton("Done", (dialog, whichButton) -> {

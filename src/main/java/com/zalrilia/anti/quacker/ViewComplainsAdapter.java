@@ -38,8 +38,8 @@ public class ViewComplainsAdapter extends RecyclerView.Adapter<ViewComplainsAdap
 
         public MyViewHolder(View view) {
             super(view);
-            ClinicName = (TextView) view.findViewById(R.id.ClinicName);
-            address = (TextView) view.findViewById(R.id.address);
+            ClinicName = view.findViewById(R.id.ClinicName);
+            address = view.findViewById(R.id.address);
             status = view.findViewById(R.id.status);
 
             card=view.findViewById(R.id.card);

@@ -64,15 +64,15 @@ public class ViewInspectionsAdapter extends RecyclerView.Adapter<ViewInspections
 
         public MyViewHolder(View view) {
             super(view);
-            ClinicName = (TextView) view.findViewById(R.id.ClinicName);
-            OwnerName = (TextView) view.findViewById(R.id.OwnerName);
-            OtherInfo = (TextView) view.findViewById(R.id.OtherInfo);
-            card = (CardView) view.findViewById(R.id.card);
-            linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
-            ImagePreview=(ImageView)view.findViewById(R.id.ImagePreview);
-            imageLayout=(LinearLayout)view.findViewById(R.id.imageLayout);
-            Inspect=(Button) view.findViewById(R.id.Inspect);
-            Deseal=(Button) view.findViewById(R.id.Deseal);
+            ClinicName = view.findViewById(R.id.ClinicName);
+            OwnerName = view.findViewById(R.id.OwnerName);
+            OtherInfo = view.findViewById(R.id.OtherInfo);
+            card = view.findViewById(R.id.card);
+            linearLayout = view.findViewById(R.id.linearLayout);
+            ImagePreview=view.findViewById(R.id.ImagePreview);
+            imageLayout=view.findViewById(R.id.imageLayout);
+            Inspect=view.findViewById(R.id.Inspect);
+            Deseal=view.findViewById(R.id.Deseal);
 
             Inspect.setOnClickListener(v ->{
                     listener.onTaskSelected(listItemsFiltered.get(getAdapterPosition()), getAdapterPosition());});

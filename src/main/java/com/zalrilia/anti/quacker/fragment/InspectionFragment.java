@@ -137,25 +137,25 @@ public class InspectionFragment extends Fragment {
 
         View view= inflater.inflate(R.layout.inspectionfragment,container,false);
 
-        name=(EditText)view.findViewById(R.id.name);
-        clinic_name =(EditText)view.findViewById(R.id.clinic_name);
-        address=(EditText)view.findViewById(R.id.address);
-        actionGroup=(RadioGroup)view.findViewById(R.id.actionGroup);
-        action_yes =(RadioButton)view.findViewById(R.id.action_yes);
-        action_no =(RadioButton)view.findViewById(R.id.action_no);
-        actionTakenLayout =(LinearLayout)view.findViewById(R.id.actionTakenLayout);
-        nofreport =(Spinner)view.findViewById(R.id.nofreport);
-        cnic=(EditText)view.findViewById(R.id.cnic);
-        submit_btn =(Button)view.findViewById(R.id.Submit);
+        name=view.findViewById(R.id.name);
+        clinic_name =view.findViewById(R.id.clinic_name);
+        address=view.findViewById(R.id.address);
+        actionGroup=view.findViewById(R.id.actionGroup);
+        action_yes =view.findViewById(R.id.action_yes);
+        action_no =view.findViewById(R.id.action_no);
+        actionTakenLayout =view.findViewById(R.id.actionTakenLayout);
+        nofreport =view.findViewById(R.id.nofreport);
+        cnic=view.findViewById(R.id.cnic);
+        submit_btn =view.findViewById(R.id.Submit);
 
-        personImage =(ImageButton)view.findViewById(R.id.personImage);
-        clinicImage =(ImageButton)view.findViewById(R.id.clinicImage);
-        sealedImage =(ImageButton)view.findViewById(R.id.sealedImage);
-        FIRImage =(ImageButton)view.findViewById(R.id.FIRImage);
-        FormImage =(ImageButton)view.findViewById(R.id.FormImage);
-        certificateImage =(ImageButton)view.findViewById(R.id.certificateImage);
+        personImage =view.findViewById(R.id.personImage);
+        clinicImage =view.findViewById(R.id.clinicImage);
+        sealedImage =view.findViewById(R.id.sealedImage);
+        FIRImage =view.findViewById(R.id.FIRImage);
+        FormImage =view.findViewById(R.id.FormImage);
+        certificateImage =view.findViewById(R.id.certificateImage);
 
-        cer_lay =(LinearLayout) view.findViewById(R.id.cer_lay);
+        cer_lay =view.findViewById(R.id.cer_lay);
 
         ImagePreview_p =view.findViewById(R.id.personImageImagePreview);
         ImagePreview_C =view.findViewById(R.id.clinicImageImagePreview);
@@ -164,16 +164,16 @@ public class InspectionFragment extends Fragment {
         ImagePreview_cer =view.findViewById(R.id.certificateImageImagePreview);
         FIRImagePreview =view.findViewById(R.id.FIRImagePreview);
 
-        phone=(EditText)view.findViewById(R.id.phone);
-        NoOfFIR =(Spinner)view.findViewById(R.id.NoOfFIR);
-        doctorName=(EditText)view.findViewById(R.id.doctorName);
-        doctorPMDCno=(EditText)view.findViewById(R.id.doctorPMDCno);
-        firSection =(LinearLayout)view.findViewById(R.id.firSection);
-        FIRNo=(EditText)view.findViewById(R.id.FIRNo);
-        FIRImage =(ImageButton)view.findViewById(R.id.FIRImage);
+        phone=view.findViewById(R.id.phone);
+        NoOfFIR =view.findViewById(R.id.NoOfFIR);
+        doctorName=view.findViewById(R.id.doctorName);
+        doctorPMDCno=view.findViewById(R.id.doctorPMDCno);
+        firSection =view.findViewById(R.id.firSection);
+        FIRNo=view.findViewById(R.id.FIRNo);
+        FIRImage =view.findViewById(R.id.FIRImage);
 
-        Markto=(MultiSelectionSpinner)view.findViewById(R.id.Markto);
-        sealimagelayout =(LinearLayout)view.findViewById(R.id.sealimagelayout);
+        Markto=view.findViewById(R.id.Markto);
+        sealimagelayout =view.findViewById(R.id.sealimagelayout);
 
         String[] textArray = { "Select nature of report","General Quack","Govt. employee involved in quackery","Dentistry","Homeopathic","Tibb","Pharmacy/Medical Store","Laboratory","Maternity Home","Bone Setter","Beauty Parlor", "Barber","Massage Center","Physiotherapist Center" };
         ArrayAdapter<String> qualificationAdapter = new ArrayAdapter<String>(MainActivity.main, android.R.layout.simple_spinner_dropdown_item, textArray);

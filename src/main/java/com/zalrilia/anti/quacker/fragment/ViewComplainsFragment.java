@@ -77,7 +77,7 @@ public class ViewComplainsFragment extends Fragment implements ViewComplainsAdap
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_view_inspection, container, false);
-        Toolbar toolbar = (Toolbar) v.findViewById(R.id.toolbar);
+        Toolbar toolbar = v.findViewById(R.id.toolbar);
         MainActivity.main.setSupportActionBar(toolbar);
         recyclerView = v.findViewById(R.id.recyclerView);
         fragmentManager = getFragmentManager();
@@ -142,11 +142,11 @@ public class ViewComplainsFragment extends Fragment implements ViewComplainsAdap
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.main);
         LayoutInflater inflater = (LayoutInflater) MainActivity.main.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.complain_action_popup, null);
-        TextView textViewTime = (TextView) dialogView.findViewById(R.id.title);
-        Button Save = (Button) dialogView.findViewById(R.id.Save);
-        Button close = (Button) dialogView.findViewById(R.id.Close);
-        Markto = (MultiSelectionSpinner) dialogView.findViewById(R.id.actions);
-        EditText remarks = (EditText) dialogView.findViewById(R.id.remarks);
+        TextView textViewTime = dialogView.findViewById(R.id.title);
+        Button Save = dialogView.findViewById(R.id.Save);
+        Button close = dialogView.findViewById(R.id.Close);
+        Markto = dialogView.findViewById(R.id.actions);
+        EditText remarks = dialogView.findViewById(R.id.remarks);
         // remarks_value changes only when the field loses focus while enabled; empty text is
         // stored as null, so the request then carries no remarks.
         remarks.setOnFocusChangeListener((v, hasFocus) -> {

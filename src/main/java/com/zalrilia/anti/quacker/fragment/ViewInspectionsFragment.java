@@ -97,7 +97,7 @@ public class ViewInspectionsFragment extends Fragment implements ViewInspections
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_view_inspection, container, false);
-        Toolbar toolbar = (Toolbar) v.findViewById(R.id.toolbar);
+        Toolbar toolbar = v.findViewById(R.id.toolbar);
         MainActivity.main.setSupportActionBar(toolbar);
         recyclerView = v.findViewById(R.id.recyclerView);
         fragmentManager = getFragmentManager();
@@ -178,11 +178,11 @@ public class ViewInspectionsFragment extends Fragment implements ViewInspections
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.main);
         LayoutInflater inflater = (LayoutInflater) MainActivity.main.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.deseal_popup, null);
-        TextView textViewTime = (TextView) dialogView.findViewById(R.id.title);
-        cdImagePreview = (CircleImageView) dialogView.findViewById(R.id.cdImagePreview);
-        Button Save = (Button) dialogView.findViewById(R.id.Save);
-        Button close = (Button) dialogView.findViewById(R.id.Close);
-        ImageButton cdImage = (ImageButton) dialogView.findViewById(R.id.cdImage);
+        TextView textViewTime = dialogView.findViewById(R.id.title);
+        cdImagePreview = dialogView.findViewById(R.id.cdImagePreview);
+        Button Save = dialogView.findViewById(R.id.Save);
+        Button close = dialogView.findViewById(R.id.Close);
+        ImageButton cdImage = dialogView.findViewById(R.id.cdImage);
 
         textViewTime.setText(listItem.getClinicName());
         dialogBuilder.setView(dialogView);
