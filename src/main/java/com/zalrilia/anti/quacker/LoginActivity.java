@@ -140,8 +140,7 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         });
                     });
-                    AlertDialog b = dialogBuilder.create();
-                    b.show();
+                    dialogBuilder.create().show();
                 }else{
                     PD.dismiss();
 

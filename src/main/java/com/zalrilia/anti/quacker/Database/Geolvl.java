@@ -128,13 +128,11 @@ public class Geolvl extends Model {
 
 
     public static List<Geolvl> getAll(){
-        List<Geolvl> daysHistory = new Select().from(Geolvl.class).execute();
-        return daysHistory;
+        return new Select().from(Geolvl.class).execute();
     }
 
     public static List<Geolvl> getAllDistrict(){
-        List<Geolvl> daysHistory = new Select().from(Geolvl.class).where("LVL = ?", "District").execute();
-        return daysHistory;
+        return new Select().from(Geolvl.class).where("LVL = ?", "District").execute();
     }
 
     /**
@@ -142,16 +140,14 @@ public class Geolvl extends Model {
      * to match.
      */
     public static List<Geolvl> getAllDistrict(String districtCode){
-        List<Geolvl> daysHistory = new Select().from(Geolvl.class).where("LVL = ?", "District").where("FKCODE = ?", districtCode).execute();
-        return daysHistory;
+        return new Select().from(Geolvl.class).where("LVL = ?", "District").where("FKCODE = ?", districtCode).execute();
     }
 
     /**
      * Returns tehsils under the given district, matched on FKCODE.
      */
     public static List<Geolvl> getTehsil(String districtCode){
-        List<Geolvl> daysHistory = new Select().from(Geolvl.class).where("LVL = ?", "Tehsil").where("FKCODE = ?", districtCode).execute();
-        return daysHistory;
+        return new Select().from(Geolvl.class).where("LVL = ?", "Tehsil").where("FKCODE = ?", districtCode).execute();
     }
 
 }

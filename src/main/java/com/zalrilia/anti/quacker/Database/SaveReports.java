@@ -484,15 +484,11 @@ public class SaveReports extends Model {
      * Sync column because SQLite compares column names without regard to case.
      */
     public static List<SaveReports> getAllReports(String createdBy) {
-
-        List<SaveReports> daysHistory = new Select().from(SaveReports.class).where("sync = ?", "0").where("CreatedBy = ?", createdBy).execute();
-        return daysHistory;
+        return new Select().from(SaveReports.class).where("sync = ?", "0").where("CreatedBy = ?", createdBy).execute();
     }
 
     public static List<SaveReports> getRegistration(String mr) {
-
-        List<SaveReports> daysHistory = new Select().from(SaveReports.class).where("DoctorPMDC = ?", mr).execute();
-        return daysHistory;
+        return new Select().from(SaveReports.class).where("DoctorPMDC = ?", mr).execute();
     }
 
     /**

@@ -485,8 +485,7 @@ public class DashboardFragment extends Fragment {
                     }
                     output.flush();
                 }
-                File File1 = new File(outFileName);
-                shareFile(File1);
+                shareFile(new File(outFileName));
 
             } else {
                 Toast.makeText(MainActivity.main, "Failed to create directory", Toast.LENGTH_SHORT).show();

@@ -786,8 +786,7 @@ public class InspectionFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String filePath = SiliCompressor.with(mContext).compress(params[0], new File(params[1]));
-            return filePath;
+            return SiliCompressor.with(mContext).compress(params[0], new File(params[1]));
 
         }
 
@@ -873,16 +872,12 @@ public class InspectionFragment extends Fragment {
 
     // Encodes the image file as a Base64 JPEG string
     public static String getFileToByte(String filePath){
-        Bitmap bmp = null;
-        ByteArrayOutputStream bos = null;
-        byte[] bt = null;
         String encodeString = null;
         try{
-            bmp = BitmapFactory.decodeFile(filePath);
-            bos = new ByteArrayOutputStream();
+            Bitmap bmp = BitmapFactory.decodeFile(filePath);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.JPEG, 70, bos);
-            bt = bos.toByteArray();
-            encodeString = Base64.encodeToString(bt, Base64.DEFAULT);
+            encodeString = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -81,8 +81,7 @@ public class ViewComplainsFragment extends Fragment implements ViewComplainsAdap
         MainActivity.main.setSupportActionBar(toolbar);
         recyclerView = v.findViewById(R.id.recyclerView);
         fragmentManager = getFragmentManager();
-        RecyclerView.LayoutManager mLayoutManager;
-        mLayoutManager = new LinearLayoutManager(MainActivity.main);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(MainActivity.main);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new MyDividerItemDecoration(MainActivity.main, DividerItemDecoration.VERTICAL, 36));

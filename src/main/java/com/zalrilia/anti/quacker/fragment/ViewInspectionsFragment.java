@@ -101,8 +101,7 @@ public class ViewInspectionsFragment extends Fragment implements ViewInspections
         MainActivity.main.setSupportActionBar(toolbar);
         recyclerView = v.findViewById(R.id.recyclerView);
         fragmentManager = getFragmentManager();
-        RecyclerView.LayoutManager mLayoutManager;
-        mLayoutManager = new LinearLayoutManager(MainActivity.main);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(MainActivity.main);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new MyDividerItemDecoration(MainActivity.main, DividerItemDecoration.VERTICAL, 36));
@@ -366,22 +365,19 @@ public class ViewInspectionsFragment extends Fragment implements ViewInspections
         protected String doInBackground(String... params) {
             // params[0] is the source photo path and params[1] the output folder; the returned
             // string is the path of the compressed file.
-            String filePath = SiliCompressor.with(mContext).compress(params[0], new File(params[1]));
-            return filePath;
+            return SiliCompressor.with(mContext).compress(params[0], new File(params[1]));
 
         }
 
         @Override
         protected void onPostExecute(String s) {
             File file = new File(s);
-            Uri uri = Uri.fromFile(file);
-            ImageUri_cd = uri;
+            ImageUri_cd = Uri.fromFile(file);
             // This is the value validatePopup requires and Submit uploads; it is set before the
             // preview loads, so a preview failure below does not block saving.
             cd_Image_value = InspectionFragment.getFileToByte(file.getPath());
-            Bitmap bitmap = null;
             try {
-                bitmap = MediaStore.Images.Media.
+                Bitmap bitmap = MediaStore.Images.Media.
                         getBitmap(MainActivity.main.getContentResolver(), ImageUri_cd);
                 Glide
                         .with(MainActivity.main)

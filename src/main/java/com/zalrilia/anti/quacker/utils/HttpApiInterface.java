@@ -46,8 +46,7 @@ public class HttpApiInterface {
      */
     public static HttpService getHttpService() {
         if (client == null) {
-            OkHttpClient okHttpClient;
-            okHttpClient = new OkHttpClient.Builder()
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(100, TimeUnit.SECONDS)
                     .build();
