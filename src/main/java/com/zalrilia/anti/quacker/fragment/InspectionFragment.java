@@ -1,5 +1,7 @@
 package com.zalrilia.anti.quacker.fragment;
 
+import static android.app.Activity.RESULT_OK;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -745,27 +747,27 @@ public class InspectionFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. The request code picks the slot: 1 person, 2 clinic, 3 sealed,
+        // The request code picks the slot: 1 person, 2 clinic, 3 sealed,
         // 4 form, 5 certificate, 6 FIR. The photo is read from mCurrentPhotoPath, which
         // createMediaFile() set before the camera opened. Compressed copies go to
         // Pictures/AQ/images.
-        if (requestCode == CAMERA_REQUEST_1 && resultCode == -1) {
+        if (requestCode == CAMERA_REQUEST_1 && resultCode == RESULT_OK) {
             currentImage=1;
             new ImageCompressionAsyncTask(MainActivity.main).execute(mCurrentPhotoPath,Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/AQ/images");
 
-        } else if (requestCode == CAMERA_REQUEST_2 && resultCode == -1) {
+        } else if (requestCode == CAMERA_REQUEST_2 && resultCode == RESULT_OK) {
             currentImage=2;
             new ImageCompressionAsyncTask(MainActivity.main).execute(mCurrentPhotoPath,Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/AQ/images");
-        } else if (requestCode == CAMERA_REQUEST_3 && resultCode == -1) {
+        } else if (requestCode == CAMERA_REQUEST_3 && resultCode == RESULT_OK) {
             currentImage=3;
             new ImageCompressionAsyncTask(MainActivity.main).execute(mCurrentPhotoPath,Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/AQ/images");
-        } else if (requestCode == CAMERA_REQUEST_4 && resultCode == -1) {
+        } else if (requestCode == CAMERA_REQUEST_4 && resultCode == RESULT_OK) {
             currentImage=4;
             new ImageCompressionAsyncTask(MainActivity.main).execute(mCurrentPhotoPath,Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/AQ/images");
-        } else if (requestCode == CAMERA_REQUEST_5 && resultCode == -1) {
+        } else if (requestCode == CAMERA_REQUEST_5 && resultCode == RESULT_OK) {
             currentImage=5;
             new ImageCompressionAsyncTask(MainActivity.main).execute(mCurrentPhotoPath,Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/AQ/images");
-        } else if (requestCode == CAMERA_REQUEST_6 && resultCode == -1) {
+        } else if (requestCode == CAMERA_REQUEST_6 && resultCode == RESULT_OK) {
             currentImage=6;
             new ImageCompressionAsyncTask(MainActivity.main).execute(mCurrentPhotoPath,Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/AQ/images");
         }
