@@ -68,7 +68,7 @@ public class DashboardFragment extends Fragment {
      * Position in InsUnsyc of the report currently being uploaded. updateEntry() resets it to 0.
      */
     Integer CurrentIndex = 0;
-    String userid = null;
+    String authorization = null;
 
     Spinner SearchBy;
     Button Search;
@@ -130,14 +130,14 @@ public class DashboardFragment extends Fragment {
 
         df = this;
         fragmentManager = MainActivity.main.getSupportFragmentManager();
-        // Token with a "bearer " prefix, passed as-is to GetCOUNTS().
-        userid = "bearer " + new SharedPref(MainActivity.main).GetToken();
+        // Token with a "bearer " prefix, passed as-is to GetCounts().
+        authorization = "bearer " + new SharedPref(MainActivity.main).GetToken();
         createdBy = new SharedPref(getActivity()).GetCreatedBy();
         actions = Geolvl.getAll();
         // The server counts are fetched and the Search button is made visible only if internet
         // access is present when the view is built.
         if (AppController.getInstance().hasinternetAccess) {
-           getCOunts();
+           getCounts();
             Search.setVisibility(View.VISIBLE);
         }
         updateEntry();
@@ -151,8 +151,8 @@ public class DashboardFragment extends Fragment {
                 // typed for one field never carries over to another.
                 resetter();
                 // The display labels must match the spinner entries exactly. The server keys they
-                // map to must match the strings checked in abc() and validate(). A label not
-                // listed here keeps its display text, abc() then returns "", and validate() lets
+                // map to must match the strings checked in searchValue() and validate(). A label not
+                // listed here keeps its display text, searchValue() then returns "", and validate() lets
                 // it through.
                 searchby_value = SearchBy.getSelectedItem().toString();
                 if (searchby_value.equals("Owner Name")) {
@@ -309,7 +309,7 @@ public class DashboardFragment extends Fragment {
         if (CurrentIndex < InsUnsyc.size()) {
             sendData(InsUnsyc.get(CurrentIndex), String.valueOf(CurrentIndex));
         } else {
-            lolMethod();
+            finishSync();
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.main);
 
@@ -334,7 +334,7 @@ public class DashboardFragment extends Fragment {
         }
     }
 
-    void lolMethod() {
+    void finishSync() {
         PD.dismiss();
         updateEntry();
 
@@ -372,11 +372,11 @@ public class DashboardFragment extends Fragment {
             // dropped, and a repeated entry adds the action twice. If the memo is null, the
             // report's actions are left unchanged.
             serveractions.clear();
-            String[] a = SL.getSealingMemoNo().split(",");
-            if (a.length > 0) {
-                for (int i = 0; i < a.length; i++) {
+            String[] memoEntries = SL.getSealingMemoNo().split(",");
+            if (memoEntries.length > 0) {
+                for (int i = 0; i < memoEntries.length; i++) {
                     for (int j = 0; j < actions.size(); j++) {
-                        if (a[i].equals(actions.get(j).getnAME())) {
+                        if (memoEntries[i].equals(actions.get(j).getnAME())) {
                             serveractions.add(actions.get(j));
                         }
 
@@ -509,8 +509,8 @@ public class DashboardFragment extends Fragment {
     }
 
 
-    void getCOunts(){
-        ServerCalls.getInstance().GetCOUNTS(userid, new ServerCalls.OnCountResult() {
+    void getCounts(){
+        ServerCalls.getInstance().GetCounts(authorization, new ServerCalls.OnCountResult() {
             @Override
             public void onSuccess(GenericResponseForm stats) {
                 // A response without data leaves the previous counts on screen.
@@ -566,41 +566,41 @@ public class DashboardFragment extends Fragment {
         PD.setMessage("Fetching Inspections, Please Wait...");
         PD.setCancelable(false);
         PD.show();
-        List<item> lol = new ArrayList<item>();
-        List<item> lol2 = new ArrayList<item>();
-        final item i = new item();
-        // One "contains" filter on the selected server key. abc() supplies its value.
-        i.setFunction("contains");
-        i.setName(searchby_value);
-        i.setType("string");
-        i.setValue(abc(searchby_value));
-        lol.add(i);
+        List<item> filters = new ArrayList<item>();
+        List<item> sorts = new ArrayList<item>();
+        final item filter = new item();
+        // One "contains" filter on the selected server key. searchValue() supplies its value.
+        filter.setFunction("contains");
+        filter.setName(searchby_value);
+        filter.setType("string");
+        filter.setValue(searchValue(searchby_value));
+        filters.add(filter);
 
-        final item i2 = new item();
-        i2.setName("ClinicName");
-        i2.setSort("asc");
-        lol2.add(i2);
+        final item sort = new item();
+        sort.setName("ClinicName");
+        sort.setSort("asc");
+        sorts.add(sort);
 
-        SearchModel md = new
+        SearchModel searchModel = new
                 SearchModel();
         // One request for page 0 of up to 1000 results, sorted by clinic name ascending. Matches
         // beyond 1000 are not fetched.
-        md.setPageSize(1000);
-        md.setPage(0);
-        md.setFilters(lol);
-        md.setSorts(lol2);
+        searchModel.setPageSize(1000);
+        searchModel.setPage(0);
+        searchModel.setFilters(filters);
+        searchModel.setSorts(sorts);
 
 
 
-        ServerCalls.getInstance().GetInspections(md, new ServerCalls.OnGetInspectionResult() {
+        ServerCalls.getInstance().GetInspections(searchModel, new ServerCalls.OnGetInspectionResult() {
             @Override
-            public void onSuccess(List<SaveReports> eventList) {
+            public void onSuccess(List<SaveReports> inspections) {
                 PD.dismiss();
-                if (eventList.size() != 0) {
+                if (inspections.size() != 0) {
                     // The results replace the shared InspectionList that ViewInspectionsFragment
                     // reads.
                     AppController.InspectionList.clear();
-                    AppController.InspectionList.addAll(eventList);
+                    AppController.InspectionList.addAll(inspections);
 
                     // After a successful search, the next Search fails validate() until the
                     // spinner reports a new selection.
@@ -628,7 +628,7 @@ public class DashboardFragment extends Fragment {
     /**
      * Maps a server search key to the value captured for it. Any other key returns "".
      */
-    String abc(String search) {
+    String searchValue(String search) {
         if (search.equals("ClinicOwner")) {
             return OwnerName_value;
         } else if (search.equals("Phone")) {

@@ -138,7 +138,7 @@ public class ServerCalls {
         enqueue(HttpApiInterface.getHttpService().SaveRegistration(token(), report), result);
     }
 
-    public void GetCOUNTS(String authorization, OnCountResult result) {
+    public void GetCounts(String authorization, OnCountResult result) {
         enqueue(HttpApiInterface.getHttpService().getCounts(authorization), result);
     }
 
