@@ -53,11 +53,11 @@ public class ViewComplainsAdapter extends RecyclerView.Adapter<ViewComplainsAdap
         }
     }
 
-    public ViewComplainsAdapter(Context context, List<ComplainModel> contactList, ViewComplainsAdapterListener listener) {
+    public ViewComplainsAdapter(Context context, List<ComplainModel> complainList, ViewComplainsAdapterListener listener) {
         this.context = context;
-        this.listItems = contactList;
+        this.listItems = complainList;
         this.listener = listener;
-        this.listItemsFiltered = contactList;
+        this.listItemsFiltered = complainList;
     }
 
 

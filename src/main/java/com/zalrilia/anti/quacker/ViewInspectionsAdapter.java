@@ -31,21 +31,21 @@ public class ViewInspectionsAdapter extends RecyclerView.Adapter<ViewInspections
     private Context context;
     private List<SaveReports> listItems;
     private List<SaveReports> listItemsFiltered;
-    private TaskAdapterListener listener;
+    private ViewInspectionsAdapterListener listener;
 
     /**
      * Both lists start as the same list instance passed in. Filtering later points
      * listItemsFiltered at a new list, and an empty query points it back at listItems.
      */
-    public ViewInspectionsAdapter(Context cont, List<SaveReports> moviesList,TaskAdapterListener listener) {
+    public ViewInspectionsAdapter(Context cont, List<SaveReports> reportList,ViewInspectionsAdapterListener listener) {
         this.context = cont;
-        this.listItems = moviesList;
+        this.listItems = reportList;
         this.listener=listener;
-        this.listItemsFiltered = moviesList;
+        this.listItemsFiltered = reportList;
     }
 
-    public interface TaskAdapterListener {
-        void onTaskSelected(SaveReports item, int pos);
+    public interface ViewInspectionsAdapterListener {
+        void onInspectSelected(SaveReports item, int pos);
         void onImageSelected(SaveReports item, int pos);
         void onDesealSelected(SaveReports item, int pos);
     }
@@ -75,7 +75,7 @@ public class ViewInspectionsAdapter extends RecyclerView.Adapter<ViewInspections
             Deseal=view.findViewById(R.id.Deseal);
 
             Inspect.setOnClickListener(v ->{
-                    listener.onTaskSelected(listItemsFiltered.get(getAdapterPosition()), getAdapterPosition());});
+                    listener.onInspectSelected(listItemsFiltered.get(getAdapterPosition()), getAdapterPosition());});
 
             Deseal.setOnClickListener(v ->{
                 listener.onDesealSelected(listItemsFiltered.get(getAdapterPosition()), getAdapterPosition()); });

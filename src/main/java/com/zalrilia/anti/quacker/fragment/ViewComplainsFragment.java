@@ -51,11 +51,11 @@ public class ViewComplainsFragment extends Fragment implements ViewComplainsAdap
     private SearchView searchView;
     FragmentManager fragmentManager;
     AlertDialog alertDialog;
-    ComplainModel abc;
+    ComplainModel selectedComplain;
     int position = 0;
     String RemarksValue = null;
     EditText Remarks;
-    String QuestionID = null, remarks_value = null;
+    String complainID = null, remarks_value = null;
 
     Boolean isShowing = false;
 
@@ -132,8 +132,8 @@ public class ViewComplainsFragment extends Fragment implements ViewComplainsAdap
     public void onComplainSelected(ComplainModel listItem, int pos) {
         // The chosen item's id and list position are kept in fields because Submit runs later,
         // from the Save button.
-        abc = listItem;
-        QuestionID = listItem.getId().toString();
+        selectedComplain = listItem;
+        complainID = listItem.getId().toString();
         position = pos;
         // Choices and remarks made for an earlier complaint don't carry over to this one.
         MarktoValue = null;
@@ -141,7 +141,7 @@ public class ViewComplainsFragment extends Fragment implements ViewComplainsAdap
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.main);
         LayoutInflater inflater = (LayoutInflater) MainActivity.main.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.complain_action_popup, null);
-        TextView textViewTime = dialogView.findViewById(R.id.title);
+        TextView title = dialogView.findViewById(R.id.title);
         Button Save = dialogView.findViewById(R.id.Save);
         Button close = dialogView.findViewById(R.id.Close);
         Markto = dialogView.findViewById(R.id.actions);
@@ -157,7 +157,7 @@ public class ViewComplainsFragment extends Fragment implements ViewComplainsAdap
         // complaint is opened.
         MarktoArray = new ArrayAdapter<String>(MainActivity.main, android.R.layout.simple_spinner_item);
         MarkToInitiate();
-        textViewTime.setText(listItem.getQuackName());
+        title.setText(listItem.getQuackName());
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(false);
         // isShowing stops a second dialog from being created while one is open; Close and a
@@ -184,14 +184,14 @@ public class ViewComplainsFragment extends Fragment implements ViewComplainsAdap
             final ProgressDialog PD = new ProgressDialog(MainActivity.main);
             PD.setMessage("Updating Status, Please Wait...");
             PD.show();
-            ComplainModel sm = new ComplainModel();
-            sm.setId(Integer.parseInt(QuestionID));
-            sm.setActions(Serveractions);
+            ComplainModel statusUpdate = new ComplainModel();
+            statusUpdate.setId(Integer.parseInt(complainID));
+            statusUpdate.setActions(Serveractions);
             // Every submission from this dialog sets the status to "Addressed", whatever actions
             // are chosen.
-            sm.setStatus("Addressed");
-            sm.setRemarks(remarks_value);
-            ServerCalls.getInstance().SaveComplainStatus(sm, new ServerCalls.OnGenericResult() {
+            statusUpdate.setStatus("Addressed");
+            statusUpdate.setRemarks(remarks_value);
+            ServerCalls.getInstance().SaveComplainStatus(statusUpdate, new ServerCalls.OnGenericResult() {
                 @Override
                 public void onSuccess(GenericResponseForm response) {
                     PD.dismiss();
@@ -201,7 +201,7 @@ public class ViewComplainsFragment extends Fragment implements ViewComplainsAdap
                             isShowing = false;
                             // The tapped row is marked addressed locally instead of reloading the
                             // list from the server.
-                            abc.setStatus("Addressed");
+                            selectedComplain.setStatus("Addressed");
                             mAdapter.notifyDataSetChanged();
                             Toast.makeText(MainActivity.main, "Updated Successfully!", Toast.LENGTH_LONG).show();
                         } else {
@@ -235,16 +235,16 @@ public class ViewComplainsFragment extends Fragment implements ViewComplainsAdap
             Serveractions.clear();
             // MarktoValue holds the selected names joined by commas, for example "X,Z"; splitting
             // it gives back each name.
-            String[] data = MarktoValue.split(",");
-            if (data.length > 0) {
-                for (int i = 0; i < data.length; i++) {
+            String[] selectedNames = MarktoValue.split(",");
+            if (selectedNames.length > 0) {
+                for (int i = 0; i < selectedNames.length; i++) {
                     {
                         for (int j = 0; j < actions.size(); j++) {
                             // Matching is by name, not by index, because MarkToInitiate skips
                             // actions with a null name, so spinner positions need not line up with
                             // positions in actions. Every action whose name equals a selected
                             // entry is added, so two actions sharing one name are both sent.
-                            if (data[i].equals(actions.get(j).getnAME())) {
+                            if (selectedNames[i].equals(actions.get(j).getnAME())) {
                                 Serveractions.add(actions.get(j));
                             }
                         }
@@ -283,14 +283,14 @@ public class ViewComplainsFragment extends Fragment implements ViewComplainsAdap
         PD.show();
         ServerCalls.getInstance().GetComplains(new ServerCalls.OnGetComplainResult() {
             @Override
-            public void onSuccess(ComplainGetModel eventList) {
+            public void onSuccess(ComplainGetModel complains) {
                 PD.dismiss();
                 // An empty result keeps whatever cList already holds and only shows a message.
-                if (eventList.getData().size() != 0) {
+                if (complains.getData().size() != 0) {
                     // cList is refilled in place because it is the list instance handed to the
                     // adapter in onCreateView.
                     cList.clear();
-                    cList.addAll(eventList.getData());
+                    cList.addAll(complains.getData());
                     mAdapter.notifyDataSetChanged();
 
                 } else {

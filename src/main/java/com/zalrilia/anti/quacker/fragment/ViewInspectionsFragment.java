@@ -63,18 +63,18 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class ViewInspectionsFragment extends Fragment implements ViewInspectionsAdapter.TaskAdapterListener {
+public class ViewInspectionsFragment extends Fragment implements ViewInspectionsAdapter.ViewInspectionsAdapterListener {
     private RecyclerView recyclerView;
     private ViewInspectionsAdapter mAdapter;
     private SearchView searchView;
     FragmentManager fragmentManager;
     AlertDialog alertDialog;
-    SaveReports abc;
+    SaveReports selectedReport;
     int position = 0;
     String RemarksValue = null;
     EditText Remarks;
     private static final int CAMERA_REQUEST_1 = 1;
-    String QuestionID = null;
+    String inspectionID = null;
 
     Boolean isShowing = false;
 
@@ -158,7 +158,7 @@ public class ViewInspectionsFragment extends Fragment implements ViewInspections
     }
 
     @Override
-    public void onTaskSelected(SaveReports listItem, int pos) {
+    public void onInspectSelected(SaveReports listItem, int pos) {
         // The selected report reaches InspectionFragment through AppController.Inspection; the
         // transaction goes on the back stack so Back returns to this list.
         AppController.Inspection = listItem;
@@ -167,9 +167,9 @@ public class ViewInspectionsFragment extends Fragment implements ViewInspections
 
     @Override
     public void onDesealSelected(SaveReports listItem, int pos) {
-        abc = listItem;
+        selectedReport = listItem;
         // getServerID must hold a numeric string, since Submit parses it with Integer.parseInt.
-        QuestionID = listItem.getServerID();
+        inspectionID = listItem.getServerID();
         position = pos;
         // A photo taken for an earlier inspection is no evidence for this one.
         cd_Image_value = null;
@@ -177,13 +177,13 @@ public class ViewInspectionsFragment extends Fragment implements ViewInspections
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.main);
         LayoutInflater inflater = (LayoutInflater) MainActivity.main.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.deseal_popup, null);
-        TextView textViewTime = dialogView.findViewById(R.id.title);
+        TextView title = dialogView.findViewById(R.id.title);
         cdImagePreview = dialogView.findViewById(R.id.cdImagePreview);
         Button Save = dialogView.findViewById(R.id.Save);
         Button close = dialogView.findViewById(R.id.Close);
         ImageButton cdImage = dialogView.findViewById(R.id.cdImage);
 
-        textViewTime.setText(listItem.getClinicName());
+        title.setText(listItem.getClinicName());
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(false);
         // isShowing stops a second dialog from being created while one is open; Close and a
@@ -234,13 +234,13 @@ public class ViewInspectionsFragment extends Fragment implements ViewInspections
             final ProgressDialog PD = new ProgressDialog(MainActivity.main);
             PD.setMessage("Updating Status, Please Wait...");
             PD.show();
-            DesealModel sm = new DesealModel();
+            DesealModel deseal = new DesealModel();
             // Every de-seal request is sent with action id 7 together with the inspection's server
             // id.
-            sm.setActionId(7);
-            sm.setInspectionId(Integer.parseInt(QuestionID));
-            sm.setDeSealImage(cd_Image_value);
-            ServerCalls.getInstance().SaveDeseal(sm, new ServerCalls.OnDesealResult() {
+            deseal.setActionId(7);
+            deseal.setInspectionId(Integer.parseInt(inspectionID));
+            deseal.setDeSealImage(cd_Image_value);
+            ServerCalls.getInstance().SaveDeseal(deseal, new ServerCalls.OnDesealResult() {
                 @Override
                 public void onSuccess(GenericResponseForm response) {
                     PD.dismiss();
@@ -249,7 +249,7 @@ public class ViewInspectionsFragment extends Fragment implements ViewInspections
                             alertDialog.dismiss();
                             isShowing = false;
                             // The tapped row is updated locally instead of refetching.
-                            abc.setPremisesSealed("Deseal");
+                            selectedReport.setPremisesSealed("Deseal");
                             mAdapter.notifyDataSetChanged();
                             Toast.makeText(MainActivity.main, "Updated Successfully!", Toast.LENGTH_LONG).show();
                         } else {
