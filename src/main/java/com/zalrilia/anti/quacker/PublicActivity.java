@@ -49,7 +49,7 @@ public class PublicActivity extends AppCompatActivity {
     /**
      * Starts as an empty array so it is never null before the tehsil list arrives.
      */
-    String[] tArray=new String[0];
+    String[] tehsilNames=new String[0];
 
     CustomerAdapter adapter = null;
 
@@ -74,11 +74,11 @@ public class PublicActivity extends AppCompatActivity {
         String[] textArray = { "Select nature of report", "General Quack", "Dentistry","Homeopathic","Tibb","Pharmacy/Medical Store",
                                 "Laboratory","Maternity Home","Bone Setter","Beauty Parlor","Barber","Massage Center","Physiotherapist Center"
         };
-        ArrayAdapter<String> qualificationAdapter = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> natureAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_dropdown_item, textArray);
-        nofreport.setAdapter(qualificationAdapter);
+        nofreport.setAdapter(natureAdapter);
 
-        initializeT();
+        initializeTehsils();
 
         cnic.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
@@ -167,22 +167,22 @@ public class PublicActivity extends AppCompatActivity {
         Area.setOnFocusChangeListener((view, b) -> {
             if (!b) {
                 String selected = Area.getText().toString();
-                String tempStr=null;
+                String comparedName=null;
 
                 if (!selected.equals("")) {
                     // Accept the typed text only if it matches a loaded tehsil name
                     for (int i = 0; TehsilsList != null && i < TehsilsList.size(); ++i) {
-                        tempStr=TehsilsList.get(i).getName();
-                        if (selected.equals(tempStr)) {
+                        comparedName=TehsilsList.get(i).getName();
+                        if (selected.equals(comparedName)) {
                             Area_value = TehsilsList.get(i).getId();
                             Area.clearFocus();
                             break;
                         }
                     }
-                    // tempStr holds the last name compared, so it equals the text only after a
-                    // match. If the list is null or empty, tempStr stays null and any typed text
+                    // comparedName holds the last name compared, so it equals the text only after a
+                    // match. If the list is null or empty, comparedName stays null and any typed text
                     // is cleared.
-                    if (!selected.equals(tempStr)) {
+                    if (!selected.equals(comparedName)) {
                         Area_value = null;
                         Area.setText("");
                         Area.clearFocus();
@@ -334,21 +334,21 @@ public class PublicActivity extends AppCompatActivity {
      * Loads tehsils asynchronously. Until this succeeds, Area has no adapter and every typed area
      * is rejected.
      */
-    private void initializeT() {
+    private void initializeTehsils() {
         ServerCalls.getInstance().GetTehsil(new ServerCalls.OnGeoResult() {
             @Override
             public void onSuccess(List<TehsilDistrictResponse> districtList) {
                 TehsilsList = districtList;
                 if (TehsilsList != null) {
                     if (TehsilsList.size() > 0) {
-                        tArray = new String[TehsilsList.size()];
+                        tehsilNames = new String[TehsilsList.size()];
                         for (int i = 0; i < TehsilsList.size(); i++) {
-                            // Null names become "UNDEFINED" in tArray. The Area adapter is built
+                            // Null names become "UNDEFINED" in tehsilNames. The Area adapter is built
                             // from TehsilsList itself.
                             if (TehsilsList.get(i).getName() != null)
-                                tArray[i] = TehsilsList.get(i).getName();
+                                tehsilNames[i] = TehsilsList.get(i).getName();
                             else
-                                tArray[i] = "UNDEFINED";
+                                tehsilNames[i] = "UNDEFINED";
                         }
                         adapter = new CustomerAdapter(PublicActivity.this, TehsilsList);
                         Area.setAdapter(adapter);

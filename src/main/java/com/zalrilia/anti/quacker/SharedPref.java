@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class SharedPref {
 
-    private final String SharedPrefileName = "aq";
+    private final String SharedPrefFileName = "aq";
     private   Context _context;
     private SharedPref instance;
 
@@ -19,14 +19,14 @@ public class SharedPref {
     }
 
     public void SaveKeyValue(String key, String value) {
-        SharedPreferences prefs = _context.getSharedPreferences(SharedPrefileName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = _context.getSharedPreferences(SharedPrefFileName, Context.MODE_PRIVATE);
         // apply() writes to disk in the background. Later reads through getSharedPreferences in
         // this process see the new value immediately.
         prefs.edit().putString(key, value).apply();
     }
 
     public String GetKeyValue(String key) {
-        SharedPreferences prefs = _context.getSharedPreferences(SharedPrefileName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = _context.getSharedPreferences(SharedPrefFileName, Context.MODE_PRIVATE);
         return prefs.getString(key, null);
     }
 

@@ -178,12 +178,12 @@ public class InspectionFragment extends Fragment {
         sealimagelayout =view.findViewById(R.id.sealimagelayout);
 
         String[] textArray = { "Select nature of report","General Quack","Govt. employee involved in quackery","Dentistry","Homeopathic","Tibb","Pharmacy/Medical Store","Laboratory","Maternity Home","Bone Setter","Beauty Parlor", "Barber","Massage Center","Physiotherapist Center" };
-        ArrayAdapter<String> qualificationAdapter = new ArrayAdapter<String>(MainActivity.main, android.R.layout.simple_spinner_dropdown_item, textArray);
-        nofreport.setAdapter(qualificationAdapter);
+        ArrayAdapter<String> natureAdapter = new ArrayAdapter<String>(MainActivity.main, android.R.layout.simple_spinner_dropdown_item, textArray);
+        nofreport.setAdapter(natureAdapter);
 
-        String[] fArray = { "Select No of FIRs","0","1", "2", "3", "4", "5","6","7","8","9","10" };
-        ArrayAdapter<String> fAdapter = new ArrayAdapter<String>(MainActivity.main, android.R.layout.simple_spinner_dropdown_item, fArray);
-        NoOfFIR.setAdapter(fAdapter);
+        String[] firCounts = { "Select No of FIRs","0","1", "2", "3", "4", "5","6","7","8","9","10" };
+        ArrayAdapter<String> firCountAdapter = new ArrayAdapter<String>(MainActivity.main, android.R.layout.simple_spinner_dropdown_item, firCounts);
+        NoOfFIR.setAdapter(firCountAdapter);
 
         fragmentManager= getFragmentManager();
         createdBy = new SharedPref(getContext()).GetCreatedBy();
@@ -389,11 +389,11 @@ public class InspectionFragment extends Fragment {
     void submit(){
         if(MarktoValue!=null){
             Serveractions.clear();
-            String[] a=MarktoValue.split(",");
-            if(a.length>0){
-                for(int i=0;i<a.length;i++){
+            String[] selectedNames=MarktoValue.split(",");
+            if(selectedNames.length>0){
+                for(int i=0;i<selectedNames.length;i++){
                     for(int j=0;j<actions.size();j++){
-                        if(a[i].equals(actions.get(j).getnAME())){
+                        if(selectedNames[i].equals(actions.get(j).getnAME())){
                             Serveractions.add(actions.get(j));
                         }
                     }
@@ -800,32 +800,32 @@ public class InspectionFragment extends Fragment {
             if(currentImage==1){
                 ImageUri_p = Uri.fromFile(imageFile);
                 person_image_64 =getFileToByte(imageFile.getPath());
-                Lol(ImageUri_p, ImagePreview_p);
+                showPreview(ImageUri_p, ImagePreview_p);
             }
             else if(currentImage==2){
                 ImageUri_C = Uri.fromFile(imageFile);
                 clinic_image_64 =getFileToByte(imageFile.getPath());
-                Lol(ImageUri_C, ImagePreview_C);
+                showPreview(ImageUri_C, ImagePreview_C);
             }
             else if(currentImage==3){
                 ImageUri_s = Uri.fromFile(imageFile);
                 sealed_image_64=getFileToByte(imageFile.getPath());
-                Lol(ImageUri_s, ImagePreview_s);
+                showPreview(ImageUri_s, ImagePreview_s);
             }
             else if(currentImage==4){
                 ImageUri_f = Uri.fromFile(imageFile);
                 form_image_64 =getFileToByte(imageFile.getPath());
-                Lol(ImageUri_f, ImagePreview_f);
+                showPreview(ImageUri_f, ImagePreview_f);
             }
             else if(currentImage==5){
                 ImageUri_cer = Uri.fromFile(imageFile);
                 certificate_image_64 =getFileToByte(imageFile.getPath());
-                Lol(ImageUri_cer, ImagePreview_cer);
+                showPreview(ImageUri_cer, ImagePreview_cer);
             }
             else if(currentImage==6){
                 ImageUri_fir = Uri.fromFile(imageFile);
                 FIR_image_64 =getFileToByte(imageFile.getPath());
-                Lol(ImageUri_fir, FIRImagePreview);
+                showPreview(ImageUri_fir, FIRImagePreview);
             }
 
             else{
@@ -940,13 +940,13 @@ public class InspectionFragment extends Fragment {
     }
 
     // Set Image from Uri
-    void Lol(Uri uri, ImageView imageBitmap) {
+    void showPreview(Uri uri, ImageView preview) {
         try {
             Bitmap bitmap =
                     MediaStore.Images.Media.getBitmap(MainActivity.main.getContentResolver(), uri);
 
             Glide.with(MainActivity.main).load(bitmap)
-                    .centerCrop().into(imageBitmap);
+                    .centerCrop().into(preview);
 
         } catch (IOException e) {
             e.printStackTrace();
